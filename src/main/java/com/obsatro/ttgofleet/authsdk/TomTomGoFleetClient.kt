@@ -21,7 +21,7 @@ interface TomTomGoFleetClient {
             // its context. The application context is stored rather than the caller's, so an
             // Activity passed in is not kept alive by the shared instance.
             return TomTomGoFleetClientImpl.apply {
-                setContext(context.applicationContext)
+                this.context = context.applicationContext
             }
         }
     }
@@ -42,7 +42,7 @@ interface TomTomGoFleetClient {
      * The [AuthenticationManager] allows the HMI application to set the TomTom PIP token
      * @return the SDK [AuthenticationManager] object
      */
-    fun getAuthenticationManager(): AuthenticationManager
+    fun getAuthenticationManager(): AuthenticationManager?
 
     /**
      * Update the PartnerInfo at any time after connection in case of modification in the Partner connection data

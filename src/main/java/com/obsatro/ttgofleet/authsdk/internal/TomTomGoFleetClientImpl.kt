@@ -58,7 +58,7 @@ internal object TomTomGoFleetClientImpl : IAuthStatusChangedListener.Stub(),
       Log.i(TAG, "Service unbind from GoTruckApp")
       // The authentication manager loses its service reference before status listeners are told of
       // the disconnect.
-      TTGoFleetAuthenticationManager.setAuthService(null)
+      TTGoFleetAuthenticationManager.authService = null
       authService = null
       connectionStatus = 3
       authStatus = 3
@@ -198,7 +198,7 @@ internal object TomTomGoFleetClientImpl : IAuthStatusChangedListener.Stub(),
     } catch (e: IllegalArgumentException) {
       // Already unbound
     }
-    TTGoFleetAuthenticationManager.setAuthService(null)
+    TTGoFleetAuthenticationManager.authService = null
     authService = null
     connectionStatus = 3
   }
@@ -229,7 +229,7 @@ internal object TomTomGoFleetClientImpl : IAuthStatusChangedListener.Stub(),
         authService?.connect(binder) ?: 1
       if (isConnected()) {
         authStatus = 1
-        TTGoFleetAuthenticationManager.setAuthService(authService)
+        TTGoFleetAuthenticationManager.authService = authService
       }
       // Runs even when connect() did not return 0; runIfConnected then returns false without
       // calling the service.
@@ -254,7 +254,7 @@ internal object TomTomGoFleetClientImpl : IAuthStatusChangedListener.Stub(),
         ?.disconnect() ?: 1
       authService?.removeAuthStatusChangedListener()
       authStatus = 3
-      TTGoFleetAuthenticationManager.setAuthService(null)
+      TTGoFleetAuthenticationManager.authService = null
       notifyConnectionStatusChanged()
       notifyAuthStatusChanged()
     } catch (e: RemoteException) {

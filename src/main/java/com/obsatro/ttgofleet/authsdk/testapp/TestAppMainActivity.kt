@@ -42,7 +42,7 @@ class TestAppMainActivity : AppCompatActivity(R.layout.testapp_mainactivity) {
     override fun onDestroy() {
         // Disconnects the shared client repository when this activity is destroyed, including on
         // configuration changes, before the superclass teardown.
-        appContainer(this).ttGoFleetClientRepository.disconnect()
+        appContainer().ttGoFleetClientRepository.disconnect()
         super.onDestroy()
     }
 }

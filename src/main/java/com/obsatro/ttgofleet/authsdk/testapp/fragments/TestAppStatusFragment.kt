@@ -52,32 +52,32 @@ class TestAppStatusFragment : Fragment(R.layout.testapp_statusview) {
             override fun onChanged(value: Boolean) {
                 // takeIf yields the "true" string only when value is true; otherwise it is null
                 // and the elvis picks the "false" string.
-                returnValue.valueText = getString(R.string.testapp_return_value_true).takeIf { value } ?: getString(R.string.testapp_return_value_false)
+                returnValue.setValueText(getString(R.string.testapp_return_value_true).takeIf { value } ?: getString(R.string.testapp_return_value_false))
             }
         })
         viewModel.connectStatus.observe(viewLifecycleOwner, object: Observer<Int> {
             override fun onChanged(result: Int) {
-                connectStatus.valueText = connectStatusToString(result)
+                connectStatus.setValueText(connectStatusToString(result))
             }
         })
         viewModel.authStatus.observe(viewLifecycleOwner, object: Observer<Int> {
             override fun onChanged(result: Int) {
-                authStatus.valueText = authStatusToString(result)
+                authStatus.setValueText(authStatusToString(result))
             }
         })
         viewModel.isAuthManagerRetrieved.observe(viewLifecycleOwner, object: Observer<Boolean> {
             override fun onChanged(value: Boolean) {
-                authManagerStatus.valueText = getString(R.string.testapp_auth_manager_status_retrieved).takeIf { value } ?: getString(R.string.testapp_auth_manager_status_not_retrieved)
+                authManagerStatus.setValueText(getString(R.string.testapp_auth_manager_status_retrieved).takeIf { value } ?: getString(R.string.testapp_auth_manager_status_not_retrieved))
             }
         })
         viewModel.isAuthListenerSubscribed.observe(viewLifecycleOwner, object: Observer<Boolean> {
             override fun onChanged(value: Boolean) {
-                authListenerStatus.valueText = getString(R.string.testapp_auth_listener_status_subscribed).takeIf { value } ?: getString(R.string.testapp_auth_listener_status_not_subscribed)
+                authListenerStatus.setValueText(getString(R.string.testapp_auth_listener_status_subscribed).takeIf { value } ?: getString(R.string.testapp_auth_listener_status_not_subscribed))
             }
         })
         viewModel.version.observe(viewLifecycleOwner, object: Observer<String> {
             override fun onChanged(value: String) {
-                version.valueText = value
+                version.setValueText(value)
             }
         })
     }

@@ -45,7 +45,7 @@ class TestAppTomTomGoFleetClientRepository(
 
     /** TomTomGoFleet Authentication Manager */
     fun getAuthManager() =
-        ttGoFleetClient.authenticationManager.also { isAuthManagerRetrieved.value = it != null }
+        ttGoFleetClient.getAuthenticationManager().also { isAuthManagerRetrieved.value = it != null }
 
     /** ConnectionStatusListener to receive connection status change events. */
     private val connectionStatusListener = object : ConnectionStatusListener {
@@ -110,7 +110,7 @@ class TestAppTomTomGoFleetClientRepository(
 
     /** Loads the SDK version into [version]. */
     fun getVersion() {
-        ttGoFleetClient.version?.let { version.value = it.toInt().toString() }
+        ttGoFleetClient.getVersion()?.let { version.value = it.toInt().toString() }
     }
 
     companion object {

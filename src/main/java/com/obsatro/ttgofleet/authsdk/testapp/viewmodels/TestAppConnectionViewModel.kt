@@ -24,7 +24,7 @@ class TestAppConnectionViewModel(
 
     fun disconnect(): Unit = ttGoFleetClientRepository.disconnect()
 
-    fun getAuthManager(): Unit = ttGoFleetClientRepository.getAuthManager()
+    fun getAuthManager(): Unit { ttGoFleetClientRepository.getAuthManager() }
 
     fun addAuthenticationStatusListener(): Unit = ttGoFleetClientRepository.addAuthenticationStatusListener()
 

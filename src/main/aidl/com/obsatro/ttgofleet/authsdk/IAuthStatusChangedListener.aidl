@@ -1,0 +1,5 @@
+package com.obsatro.ttgofleet.authsdk;
+
+interface IAuthStatusChangedListener {
+    void onAuthStatusChanged(int status);
+}

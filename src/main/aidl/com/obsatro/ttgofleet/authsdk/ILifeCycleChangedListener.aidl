@@ -1,0 +1,5 @@
+package com.obsatro.ttgofleet.authsdk;
+
+interface ILifeCycleChangedListener {
+    void onLifeCycleChanged(int state);
+}

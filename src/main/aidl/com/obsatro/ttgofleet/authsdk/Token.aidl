@@ -1,0 +1,3 @@
+package com.obsatro.ttgofleet.authsdk;
+
+parcelable Token;
