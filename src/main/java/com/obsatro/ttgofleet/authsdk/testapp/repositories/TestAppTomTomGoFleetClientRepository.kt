@@ -99,7 +99,7 @@ class TestAppTomTomGoFleetClientRepository(
     }
 
     fun removeAuthenticationStatusListener() {
-        getAuthManager()?.addAuthenticationStatusListener(authenticationStatusListener)
+        getAuthManager()?.removeAuthenticationStatusListener(authenticationStatusListener)
         isAuthListenerSubscribed.value = false
     }
 
