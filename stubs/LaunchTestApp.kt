@@ -4,6 +4,7 @@
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.ViewGroup
 import com.obsatro.navui.ttproauthport.installNavigationApp
 import com.obsatro.ttgofleet.authsdk.testapp.R
 import com.obsatro.ttgofleet.authsdk.testapp.TestAppMainActivity
@@ -35,8 +36,7 @@ class LaunchTestApp {
         decorView.draw(Canvas(bitmap))
         File("target/testapp.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 
-        val statusPanel = activity.findViewById<android.view.ViewGroup>(R.id.testapp_status)
-        val rows = (statusPanel.getChildAt(0) as android.view.ViewGroup)
+        val rows = activity.findViewById<ViewGroup>(R.id.testapp_status).getChildAt(0) as ViewGroup
         for (index in 0 until rows.childCount) {
             val row = rows.getChildAt(index) as TestAppStatusViewItemView
             println("${row.getTitleText()}: ${row.getValueText()}")
