@@ -7,15 +7,16 @@ import com.obsatro.ttgofleet.authsdk.AuthenticationStatusListener
 import com.obsatro.ttgofleet.authsdk.Configuration
 import com.obsatro.ttgofleet.authsdk.IAuthService
 import com.obsatro.ttgofleet.authsdk.Token
+import java.util.concurrent.CopyOnWriteArraySet
 
 /**
  * Singleton state shared by every client: authService is null until the service is bound, and
- * every request method then returns false without calling anything. The listener set is not
- * synchronized.
+ * every request method then returns false without calling anything. The listener set may change
+ * on any thread, even while a status is dispatched.
  */
 internal object TTGoFleetAuthenticationManager : AuthenticationManager {
     private const val TAG: String = "AuthenticationManager"
-    private val listeners = mutableSetOf<AuthenticationStatusListener>()
+    private val listeners = CopyOnWriteArraySet<AuthenticationStatusListener>()
     var authStatus = AuthenticationStatusListener.ERROR_NOT_CONNECTED
     var authService: IAuthService? = null
 

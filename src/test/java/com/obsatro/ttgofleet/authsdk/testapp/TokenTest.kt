@@ -1,5 +1,7 @@
 package com.obsatro.ttgofleet.authsdk.testapp
 
+import com.obsatro.ttgofleet.authsdk.AuthenticationStatusListener
+import com.obsatro.ttgofleet.authsdk.TomTomGoFleetClient
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -45,5 +47,28 @@ class TokenTest : AppHarness() {
         assertEquals(string(R.string.testapp_auth_listener_status_not_subscribed), status(R.id.testapp_authListenerStatus))
         assertEquals(string(R.string.testapp_auth_status_token_not_set), before)
         assertEquals(before, status(R.id.testapp_authStatus))
+    }
+
+    @Test
+    fun listenerThatRemovesItselfLetsTheOthersHear() {
+        start()
+        connect()
+        val manager = TomTomGoFleetClient.getClient(app).getAuthenticationManager()!!
+        val heard = mutableListOf<Int>()
+        manager.addAuthenticationStatusListener(object : AuthenticationStatusListener {
+            override fun onAuthenticationStatusChanged(status: Int) {
+                heard.add(status)
+                if (status == AuthenticationStatusListener.AUTHORIZED) manager.removeAuthenticationStatusListener(this)
+            }
+        })
+        click(R.id.testapp_addAuthListener)
+
+        openTab(R.string.testapp_token_title)
+        click(R.id.testapp_sendToken)
+        click(R.id.testapp_sendToken)
+
+        assertEquals(AuthenticationStatusListener.AUTHORIZED, heard.last())
+        assertEquals(1, heard.count { it == AuthenticationStatusListener.AUTHORIZED })
+        assertEquals(string(R.string.testapp_auth_status_authorized), status(R.id.testapp_authStatus))
     }
 }
