@@ -35,14 +35,15 @@ class TokenRequestAction : Action {
         val partnerInfo = ttGoFleetClientRepository.partnerInfo.value
 
         // Without partner info no connect call is made, yet the observer below is still registered
-        // and waits for status 0.
+        // and waits for status 0, until a newer request replaces it.
         if (partnerInfo != null) {
             Log.d(TAG, "connect")
             ttGoFleetClientRepository.connect(partnerInfo)
         }
 
         // The observer removes itself after the first status of 0, so each request triggers at
-        // most one login request, and it stays registered until that status arrives.
+        // most one login request, and it stays registered until that status or a newer request
+        // arrives.
         var observer: Observer<Int>? = null
         observer = Observer<Int> {
             if (it != null && it == 0) {
@@ -56,6 +57,8 @@ class TokenRequestAction : Action {
             }
         }
 
+        pendingObserver?.let { ttGoFleetClientRepository.connectionStatus.removeObserver(it) }
+        pendingObserver = observer
         ttGoFleetClientRepository.connectionStatus.observeForever(observer)
     }
 
@@ -82,6 +85,8 @@ class TokenRequestAction : Action {
             }
         }
 
+        pendingObserver?.let { ttGoFleetClientRepository.connectionStatus.removeObserver(it) }
+        pendingObserver = observer
         ttGoFleetClientRepository.connectionStatus.observeForever(observer)
     }
 
@@ -111,6 +116,12 @@ class TokenRequestAction : Action {
 
     companion object {
         private const val TAG = "TokenRequestAction"
+
+        /**
+         * The observer of the latest request that still waits for status 0. It is kept here because
+         * each broadcast gets a new receiver and so a new action.
+         */
+        private var pendingObserver: Observer<Int>? = null
     }
 
     private fun getToken(appContainer: AppContainer): String {
