@@ -50,6 +50,14 @@ class TokenTest : AppHarness() {
     }
 
     @Test
+    fun listenerIsNotShownSubscribedBeforeTheAppIsConnected() {
+        start()
+        click(R.id.testapp_addAuthListener)
+
+        assertEquals(string(R.string.testapp_auth_listener_status_not_subscribed), status(R.id.testapp_authListenerStatus))
+    }
+
+    @Test
     fun listenerThatRemovesItselfLetsTheOthersHear() {
         start()
         connect()

@@ -93,9 +93,11 @@ class TestAppTomTomGoFleetClientRepository(
 
     /** Adds an [AuthenticationStatusListener] that will listen to the status callback events of the authentication request. */
     fun addAuthenticationStatusListener() {
-        getAuthManager()?.addAuthenticationStatusListener(authenticationStatusListener)
-        // The flag is set even when getAuthManager() returns null.
-        isAuthListenerSubscribed.value = true
+        getAuthManager()?.let {
+            it.addAuthenticationStatusListener(authenticationStatusListener)
+            // The flag is set only when a manager took the listener.
+            isAuthListenerSubscribed.value = true
+        }
     }
 
     fun removeAuthenticationStatusListener() {
