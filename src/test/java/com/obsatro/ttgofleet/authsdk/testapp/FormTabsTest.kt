@@ -66,11 +66,11 @@ class FormTabsTest : AppHarness() {
 
         val stored = TestAppSettingsRepository(app)
         assertEquals("custom-token", stored.customToken.value)
-        assertEquals(1500L, stored.getResponseDelay.value)
+        assertEquals(1500L, stored.responseDelay.value)
         assertEquals(OperationMode.SEND_TOKEN_MANUAL.ordinal, stored.operationMode.value)
         assertEquals(TokenConfiguration.INVALID_TOKEN.ordinal, stored.tokenConfiguration.value)
 
         type(R.id.testapp_reponse_delay, "abc")
-        assertEquals(0L, TestAppSettingsRepository(app).getResponseDelay.value)
+        assertEquals(0L, TestAppSettingsRepository(app).responseDelay.value)
     }
 }

@@ -80,8 +80,8 @@ class TestAppSettingsFragment : Fragment(R.layout.testapp_settingsview) {
         })
         // only the first delay value is written into the text field
         viewModel.responseDelay.observe(viewLifecycleOwner, object: Observer<Long>{
-            override fun onChanged(reponseDelay: Long?) {
-                responseDelayText.setText(reponseDelay.toString())
+            override fun onChanged(responseDelay: Long?) {
+                responseDelayText.setText(responseDelay.toString())
                 viewModel.responseDelay.removeObserver(this)
             }
         })

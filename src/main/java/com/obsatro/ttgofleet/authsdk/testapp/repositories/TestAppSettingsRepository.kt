@@ -67,7 +67,7 @@ class TestAppSettingsRepository(applicationContext: TestAppMainApplication) {
     }
 
     /** Returns the response delay time as a LiveData. */
-    val getResponseDelay: MutableLiveData<Long> by lazy {
+    val responseDelay: MutableLiveData<Long> by lazy {
         MutableLiveData(
             settingsPrefs.getLong(
                 TEST_APP_RESPONSE_DELAY,
@@ -97,7 +97,7 @@ class TestAppSettingsRepository(applicationContext: TestAppMainApplication) {
     }
 
     fun updateResponseDelay(delayInMs: Long) {
-        getResponseDelay.postValue(delayInMs)
+        responseDelay.postValue(delayInMs)
         settingsPrefs.edit().putLong(TEST_APP_RESPONSE_DELAY, delayInMs).apply()
     }
 

@@ -22,7 +22,7 @@ class TestAppSettingsViewModel(
      * unset or out of range.
      */
     val tokenConfiguration: MutableLiveData<Int> = settingsRepository.tokenConfiguration
-    val responseDelay: MutableLiveData<Long> = settingsRepository.getResponseDelay
+    val responseDelay: MutableLiveData<Long> = settingsRepository.responseDelay
 
     fun updateToken(token: String) {
         settingsRepository.updateToken(token)

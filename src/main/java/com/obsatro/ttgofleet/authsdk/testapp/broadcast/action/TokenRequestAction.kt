@@ -94,7 +94,7 @@ class TokenRequestAction : Action {
         appContainer.settingsRepository.operationMode.value.toOperationMode()
 
     private fun getRequestDelay(appContainer: AppContainer): Long? =
-        appContainer.settingsRepository.getResponseDelay.value
+        appContainer.settingsRepository.responseDelay.value
 
     private fun getTokenConfiguration(appContainer: AppContainer): TokenConfiguration =
         appContainer.settingsRepository.tokenConfiguration.value.toTokenConfiguration()
