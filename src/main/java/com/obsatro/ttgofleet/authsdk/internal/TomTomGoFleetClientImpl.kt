@@ -11,6 +11,7 @@ import android.os.IBinder
 import android.os.RemoteException
 import android.util.Log
 import com.obsatro.ttgofleet.authsdk.AuthenticationManager
+import com.obsatro.ttgofleet.authsdk.AuthenticationStatusListener
 import com.obsatro.ttgofleet.authsdk.ConnectionStatusListener
 import com.obsatro.ttgofleet.authsdk.IAuthService
 import com.obsatro.ttgofleet.authsdk.IAuthStatusChangedListener
@@ -31,9 +32,10 @@ internal object TomTomGoFleetClientImpl : IAuthStatusChangedListener.Stub(),
 
   lateinit var context: Context
 
-  // Connection status: 0 = connected, 1 = service bound, 3 = disconnected
-  private var connectionStatus = 3
-  private var authStatus = 3
+  // Connection status: CONNECTED, DISCONNECTED while the service is bound only, and
+  // ERROR_NO_SERVICE_FOUND while it is not bound
+  private var connectionStatus = ConnectionStatusListener.ERROR_NO_SERVICE_FOUND
+  private var authStatus = AuthenticationStatusListener.ERROR_NOT_CONNECTED
   private var connectionStatusListener: ConnectionStatusListener? = null
 
   private var authService: IAuthService? = null
@@ -48,8 +50,8 @@ internal object TomTomGoFleetClientImpl : IAuthStatusChangedListener.Stub(),
     override fun onServiceConnected(name: ComponentName, service: IBinder) {
       Log.i(TAG, "Service bind to GoTruckApp")
       authService = IAuthService.Stub.asInterface(service)
-      connectionStatus = 1
-      authStatus = 1
+      connectionStatus = ConnectionStatusListener.DISCONNECTED
+      authStatus = AuthenticationStatusListener.TOKEN_NOT_SET
       connectToService()
       setupLifeCycleListener()
     }
@@ -60,8 +62,8 @@ internal object TomTomGoFleetClientImpl : IAuthStatusChangedListener.Stub(),
       // the disconnect.
       TTGoFleetAuthenticationManager.authService = null
       authService = null
-      connectionStatus = 3
-      authStatus = 3
+      connectionStatus = ConnectionStatusListener.ERROR_NO_SERVICE_FOUND
+      authStatus = AuthenticationStatusListener.ERROR_NOT_CONNECTED
       notifyConnectionStatusChanged()
       notifyAuthStatusChanged()
     }
@@ -74,9 +76,9 @@ internal object TomTomGoFleetClientImpl : IAuthStatusChangedListener.Stub(),
     // Dispatch on current state: connected only resends partner info, bound retries the handshake,
     // disconnected binds first. Any other value is ignored.
     when (connectionStatus) {
-      0 -> updatePartnerInfo(partnerInfo)
-      1 -> connectToService()
-      3 -> bindService()
+      ConnectionStatusListener.CONNECTED -> updatePartnerInfo(partnerInfo)
+      ConnectionStatusListener.DISCONNECTED -> connectToService()
+      ConnectionStatusListener.ERROR_NO_SERVICE_FOUND -> bindService()
       else -> {
       }
     }
@@ -128,7 +130,7 @@ internal object TomTomGoFleetClientImpl : IAuthStatusChangedListener.Stub(),
   }
 
   private fun isConnected(): Boolean {
-    return connectionStatus == 0
+    return connectionStatus == ConnectionStatusListener.CONNECTED
   }
 
   private fun bindService() {
@@ -139,13 +141,13 @@ internal object TomTomGoFleetClientImpl : IAuthStatusChangedListener.Stub(),
     }
     val intent = retrieveAuthServiceIntent()
     // Failure covers both no matching fleet package and bindService returning false; either way
-    // the listener hears status 3.
+    // the listener hears ERROR_NO_SERVICE_FOUND.
     if (
       (intent == null) ||
       !context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
     ) {
       Log.w(TAG, "unable to start Go Fleet app")
-      connectionStatus = 3
+      connectionStatus = ConnectionStatusListener.ERROR_NO_SERVICE_FOUND
       notifyConnectionStatusChanged()
     }
   }
@@ -200,7 +202,7 @@ internal object TomTomGoFleetClientImpl : IAuthStatusChangedListener.Stub(),
     }
     TTGoFleetAuthenticationManager.authService = null
     authService = null
-    connectionStatus = 3
+    connectionStatus = ConnectionStatusListener.ERROR_NO_SERVICE_FOUND
   }
 
   private fun setupLifeCycleListener() {
@@ -223,15 +225,15 @@ internal object TomTomGoFleetClientImpl : IAuthStatusChangedListener.Stub(),
 
   private fun connectToService() {
     try {
-      // The remote connect() result becomes the status directly; a null service leaves status 1
+      // The remote connect() result becomes the status directly; a null service leaves DISCONNECTED
       // (bound, not connected), so isConnected() stays false.
       connectionStatus =
-        authService?.connect(binder) ?: 1
+        authService?.connect(binder) ?: ConnectionStatusListener.DISCONNECTED
       if (isConnected()) {
-        authStatus = 1
+        authStatus = AuthenticationStatusListener.TOKEN_NOT_SET
         TTGoFleetAuthenticationManager.authService = authService
       }
-      // Runs even when connect() did not return 0; runIfConnected then returns false without
+      // Runs even when connect() did not return CONNECTED; runIfConnected then returns false without
       // calling the service.
       updatePartnerInfo(partnerInfo)
       // Registers this object as the Binder listener so later onAuthStatusChanged calls update
@@ -241,8 +243,8 @@ internal object TomTomGoFleetClientImpl : IAuthStatusChangedListener.Stub(),
       Log.e(TAG, "connect failed : ${e.message}")
       // On a remote failure the binding is kept but the client is treated as not connected, so a
       // later connect() retries connectToService().
-      connectionStatus = 1
-      authStatus = 3
+      connectionStatus = ConnectionStatusListener.DISCONNECTED
+      authStatus = AuthenticationStatusListener.ERROR_NOT_CONNECTED
     }
     notifyConnectionStatusChanged()
     notifyAuthStatusChanged()
@@ -251,9 +253,9 @@ internal object TomTomGoFleetClientImpl : IAuthStatusChangedListener.Stub(),
   internal fun disconnectFromService() {
     try {
       connectionStatus = authService
-        ?.disconnect() ?: 1
+        ?.disconnect() ?: ConnectionStatusListener.DISCONNECTED
       authService?.removeAuthStatusChangedListener()
-      authStatus = 3
+      authStatus = AuthenticationStatusListener.ERROR_NOT_CONNECTED
       TTGoFleetAuthenticationManager.authService = null
       notifyConnectionStatusChanged()
       notifyAuthStatusChanged()

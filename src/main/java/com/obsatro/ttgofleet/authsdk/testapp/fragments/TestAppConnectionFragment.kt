@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import com.obsatro.ttgofleet.authsdk.ConnectionStatusListener
 import com.obsatro.ttgofleet.authsdk.testapp.R
 import com.obsatro.ttgofleet.authsdk.testapp.utils.appContainer
 import com.obsatro.ttgofleet.authsdk.testapp.viewmodels.TestAppConnectionViewModel
@@ -73,12 +74,12 @@ class TestAppConnectionFragment : Fragment(R.layout.testapp_connectionview) {
             setOnClickListener { viewModel.getVersion() }
         }
 
-        // A status of 0 means connected
+        // Only CONNECTED counts as connected
         viewModel.connectStatus.observe(viewLifecycleOwner) {
-            // Any status other than 0, or no status yet, counts as not connected, so exactly one
+            // Any status other than CONNECTED, or no status yet, counts as not connected, so exactly one
             // of connect and disconnect is visible.
-            connectButton.visibility = if (it == null || it != 0) View.VISIBLE else View.GONE
-            disconnectButton.visibility = if (it != null && it == 0) View.VISIBLE else View.GONE
+            connectButton.visibility = if (it == null || it != ConnectionStatusListener.CONNECTED) View.VISIBLE else View.GONE
+            disconnectButton.visibility = if (it != null && it == ConnectionStatusListener.CONNECTED) View.VISIBLE else View.GONE
         }
 
         // Add and remove are shown in turn, so a listener can't be added twice or removed when not

@@ -16,6 +16,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import com.google.android.material.textfield.TextInputEditText
 import com.obsatro.ttgofleet.authsdk.testapp.R
+import com.obsatro.ttgofleet.authsdk.testapp.repositories.TestAppSettingsRepository
 import com.obsatro.ttgofleet.authsdk.testapp.utils.appContainer
 import com.obsatro.ttgofleet.authsdk.testapp.viewmodels.TestAppSettingsViewModel
 
@@ -74,7 +75,7 @@ class TestAppSettingsFragment : Fragment(R.layout.testapp_settingsview) {
                         }
                     }
                 } catch (e: NumberFormatException) {
-                    viewModel.updateResponseDelay(0L)
+                    viewModel.updateResponseDelay(TestAppSettingsRepository.DEFAULT_RESPONSE_IN_MS)
                 }
             }
         })

@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
+import com.obsatro.ttgofleet.authsdk.AuthenticationStatusListener
+import com.obsatro.ttgofleet.authsdk.ConnectionStatusListener
 import com.obsatro.ttgofleet.authsdk.testapp.R
 import com.obsatro.ttgofleet.authsdk.testapp.utils.appContainer
 import com.obsatro.ttgofleet.authsdk.testapp.viewmodels.TestAppStatusViewModel
@@ -89,10 +91,10 @@ class TestAppStatusFragment : Fragment(R.layout.testapp_statusview) {
      */
     private fun connectStatusToString(connectStatus: Int): String {
         return when (connectStatus) {
-            0 -> getString(R.string.testapp_connect_status_connected)
-            1 -> getString(R.string.testapp_connect_status_disconnected)
-            2 -> getString(R.string.testapp_connect_status_multiple_connections)
-            3 -> getString(R.string.testapp_connect_status_multiple_no_service_found)
+            ConnectionStatusListener.CONNECTED -> getString(R.string.testapp_connect_status_connected)
+            ConnectionStatusListener.DISCONNECTED -> getString(R.string.testapp_connect_status_disconnected)
+            ConnectionStatusListener.ERROR_MULTIPLE_CONNECTIONS -> getString(R.string.testapp_connect_status_multiple_connections)
+            ConnectionStatusListener.ERROR_NO_SERVICE_FOUND -> getString(R.string.testapp_connect_status_multiple_no_service_found)
             else -> getString(R.string.testapp_status_placeholder)
         }
     }
@@ -103,11 +105,11 @@ class TestAppStatusFragment : Fragment(R.layout.testapp_statusview) {
      */
     private fun authStatusToString(authStatus: Int): String {
         return when (authStatus) {
-            0 -> getString(R.string.testapp_auth_status_authorized)
-            1 -> getString(R.string.testapp_auth_status_token_not_set)
-            2 -> getString(R.string.testapp_auth_status_invalid_token)
-            3 -> getString(R.string.testapp_auth_status_not_connected)
-            4 -> getString(R.string.testapp_auth_status_internet_connection_failed)
+            AuthenticationStatusListener.AUTHORIZED -> getString(R.string.testapp_auth_status_authorized)
+            AuthenticationStatusListener.TOKEN_NOT_SET -> getString(R.string.testapp_auth_status_token_not_set)
+            AuthenticationStatusListener.ERROR_INVALID_TOKEN -> getString(R.string.testapp_auth_status_invalid_token)
+            AuthenticationStatusListener.ERROR_NOT_CONNECTED -> getString(R.string.testapp_auth_status_not_connected)
+            AuthenticationStatusListener.ERROR_INTERNET_CONNECTION_FAILED -> getString(R.string.testapp_auth_status_internet_connection_failed)
             else -> getString(R.string.testapp_status_placeholder)
         }
     }

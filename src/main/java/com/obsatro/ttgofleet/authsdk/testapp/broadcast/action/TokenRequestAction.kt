@@ -4,8 +4,10 @@ import android.os.Bundle
 import android.os.Handler
 import android.util.Log
 import androidx.lifecycle.Observer
+import com.obsatro.ttgofleet.authsdk.ConnectionStatusListener
 import com.obsatro.ttgofleet.authsdk.testapp.AppContainer
 import com.obsatro.ttgofleet.authsdk.testapp.TestAppMainApplication
+import com.obsatro.ttgofleet.authsdk.testapp.repositories.TestAppSettingsRepository
 import com.obsatro.ttgofleet.authsdk.testapp.utils.OperationMode
 import com.obsatro.ttgofleet.authsdk.testapp.utils.TokenConfiguration
 import com.obsatro.ttgofleet.authsdk.testapp.utils.toOperationMode
@@ -20,8 +22,8 @@ class TokenRequestAction : Action {
     override val actionName: String = "com.obsatro.authentication.action.REQUEST_TOKEN"
 
     override fun execute(context: TestAppMainApplication, appContainer: AppContainer, extras: Bundle?) {
-        // A null stored delay becomes 0, so the response is posted with no delay.
-        val delay = getRequestDelay(appContainer) ?: 0L
+        // A null stored delay becomes the default, so the response is posted with no delay.
+        val delay = getRequestDelay(appContainer) ?: TestAppSettingsRepository.DEFAULT_RESPONSE_IN_MS
         Log.d(TAG, "operation mode = ${getOperationMode(appContainer)}, response delay {$delay}")
         when (getOperationMode(appContainer)) {
             OperationMode.LOGIN_REQUIRED -> sendLoginRequired(appContainer, delay)
@@ -35,18 +37,18 @@ class TokenRequestAction : Action {
         val partnerInfo = ttGoFleetClientRepository.partnerInfo.value
 
         // Without partner info no connect call is made, yet the observer below is still registered
-        // and waits for status 0, until a newer request replaces it.
+        // and waits for CONNECTED, until a newer request replaces it.
         if (partnerInfo != null) {
             Log.d(TAG, "connect")
             ttGoFleetClientRepository.connect(partnerInfo)
         }
 
-        // The observer removes itself after the first status of 0, so each request triggers at
+        // The observer removes itself after the first CONNECTED status, so each request triggers at
         // most one login request, and it stays registered until that status or a newer request
         // arrives.
         var observer: Observer<Int>? = null
         observer = Observer<Int> {
-            if (it != null && it == 0) {
+            if (it != null && it == ConnectionStatusListener.CONNECTED) {
                 Log.d(TAG, "connected")
                 // The login request is delayed by delay milliseconds; with delay 500 it runs half
                 // a second after the connected status.
@@ -72,7 +74,7 @@ class TokenRequestAction : Action {
 
         var observer: Observer<Int>? = null
         observer = Observer<Int> {
-            if (it != null && it == 0) {
+            if (it != null && it == ConnectionStatusListener.CONNECTED) {
                 Log.d(TAG, "connected")
                 // The token is read when the connection is reported, not when the request arrives,
                 // so settings changed in between take effect.
@@ -118,7 +120,7 @@ class TokenRequestAction : Action {
         private const val TAG = "TokenRequestAction"
 
         /**
-         * The observer of the latest request that still waits for status 0. It is kept here because
+         * The observer of the latest request that still waits for CONNECTED. It is kept here because
          * each broadcast gets a new receiver and so a new action.
          */
         private var pendingObserver: Observer<Int>? = null
