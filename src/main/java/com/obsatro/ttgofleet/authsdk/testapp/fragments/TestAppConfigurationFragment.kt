@@ -32,8 +32,8 @@ class TestAppConfigurationFragment : Fragment(R.layout.testapp_configurationview
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The layout comes from the Fragment constructor, so the superclass inflates it and never
-        // returns null here; the cast only drops the nullable type.
-        val v = super.onCreateView(inflater, container, savedInstanceState) as View
+        // returns null here.
+        val v = super.onCreateView(inflater, container, savedInstanceState)!!
         initialize(v)
         // Set after initialize(), but only read from click handlers, which run once the view is
         // shown.

@@ -34,7 +34,7 @@ class TestAppConnectionFragment : Fragment(R.layout.testapp_connectionview) {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The layout passed to the Fragment constructor is inflated by the superclass, so the
         // result is not null.
-        val v = super.onCreateView(inflater, container, savedInstanceState) as View
+        val v = super.onCreateView(inflater, container, savedInstanceState)!!
         initialize(v)
         return v
     }

@@ -41,22 +41,22 @@ class TestAppPartnerInfoFragment : Fragment(R.layout.testapp_partnerinfoview) {
     }
 
     private fun initialize(view: View) {
-        name = view.findViewById(R.id.testapp_name) as EditText
-        phone = view.findViewById(R.id.testapp_phone) as EditText
-        email = view.findViewById(R.id.testapp_email) as EditText
-        website = view.findViewById(R.id.testapp_website) as EditText
+        name = view.findViewById(R.id.testapp_name)
+        phone = view.findViewById(R.id.testapp_phone)
+        email = view.findViewById(R.id.testapp_email)
+        website = view.findViewById(R.id.testapp_website)
         // Observing with viewLifecycleOwner ties the subscription to this view, so a recreated
         // view does not keep stale observers writing into old EditTexts.
         viewModel.partnerInfo.observe(viewLifecycleOwner, object: Observer<PartnerInfo> {
             override fun onChanged(info: PartnerInfo?) {
                 name.setText(info!!.name)
-                phone.setText(info!!.phoneNumber)
-                email.setText(info!!.email)
-                website.setText(info!!.website)
+                phone.setText(info.phoneNumber)
+                email.setText(info.email)
+                website.setText(info.website)
             }
         })
 
-        updatePartnerInfoButton = view.findViewById(R.id.testapp_updatePartnerInfo) as Button
+        updatePartnerInfoButton = view.findViewById(R.id.testapp_updatePartnerInfo)
         updatePartnerInfoButton.setOnClickListener(object: View.OnClickListener {
             override fun onClick(view: View) {
                 viewModel.updatePartnerInfo(buildPartnerInfo())

@@ -47,8 +47,8 @@ class TestAppSettingsFragment : Fragment(R.layout.testapp_settingsview) {
     }
 
     private fun initialize(view: View) {
-        tokenInputEditText = view.findViewById(R.id.testapp_token) as EditText
-        responseDelayText = view.findViewById(R.id.testapp_reponse_delay) as TextInputEditText
+        tokenInputEditText = view.findViewById(R.id.testapp_token)
+        responseDelayText = view.findViewById(R.id.testapp_reponse_delay)
         responseDelayText.addTextChangedListener(object: TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -71,7 +71,7 @@ class TestAppSettingsFragment : Fragment(R.layout.testapp_settingsview) {
                         // the echo from the initial setText below does not push the same value
                         // back.
                         if (viewModel.responseDelay.value == null || !(delayFromText == viewModel.responseDelay.value!!)) {
-                            viewModel.updateResponseDelay(delayFromText!!)
+                            viewModel.updateResponseDelay(delayFromText)
                         }
                     }
                 } catch (e: NumberFormatException) {
@@ -87,14 +87,14 @@ class TestAppSettingsFragment : Fragment(R.layout.testapp_settingsview) {
             }
         })
 
-        saveTokenButton = view.findViewById(R.id.testapp_saveToken) as Button
+        saveTokenButton = view.findViewById(R.id.testapp_saveToken)
         saveTokenButton.setOnClickListener(object: View.OnClickListener {
             override fun onClick(view: View) {
                 viewModel.updateToken(tokenInputEditText.text.toString())
             }
         })
 
-        operationSelector = view.findViewById(R.id.testapp_operation_spinner) as AppCompatSpinner
+        operationSelector = view.findViewById(R.id.testapp_operation_spinner)
         val operationModeAdapter = ArrayAdapter.createFromResource(
             operationSelector.context,
             R.array.operation_mode,
@@ -126,7 +126,7 @@ class TestAppSettingsFragment : Fragment(R.layout.testapp_settingsview) {
             }
         })
 
-        tokenSelector = view.findViewById(R.id.testapp_token_configuration_spinner) as AppCompatSpinner
+        tokenSelector = view.findViewById(R.id.testapp_token_configuration_spinner)
         val tokenAdapter = ArrayAdapter.createFromResource(
             tokenSelector.context,
             R.array.token_configuration,

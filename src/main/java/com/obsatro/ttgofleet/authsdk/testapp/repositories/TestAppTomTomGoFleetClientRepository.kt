@@ -112,7 +112,7 @@ class TestAppTomTomGoFleetClientRepository(
 
     /** Loads the SDK version into [version]. */
     fun getVersion() {
-        ttGoFleetClient.getVersion()?.let { version.value = it.toInt().toString() }
+        ttGoFleetClient.getVersion()?.let { version.value = it.toString() }
     }
 
     companion object {
