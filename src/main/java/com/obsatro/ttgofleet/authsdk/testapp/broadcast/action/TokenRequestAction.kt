@@ -8,6 +8,7 @@ import com.obsatro.ttgofleet.authsdk.ConnectionStatusListener
 import com.obsatro.ttgofleet.authsdk.testapp.AppContainer
 import com.obsatro.ttgofleet.authsdk.testapp.TestAppMainApplication
 import com.obsatro.ttgofleet.authsdk.testapp.repositories.TestAppSettingsRepository
+import com.obsatro.ttgofleet.authsdk.testapp.repositories.TestAppTomTomGoFleetClientRepository
 import com.obsatro.ttgofleet.authsdk.testapp.utils.OperationMode
 import com.obsatro.ttgofleet.authsdk.testapp.utils.TokenConfiguration
 import com.obsatro.ttgofleet.authsdk.testapp.utils.toOperationMode
@@ -43,8 +44,8 @@ class TokenRequestAction : Action {
             ttGoFleetClientRepository.connect(partnerInfo)
         }
 
-        // The observer removes itself after the first CONNECTED status, so each request triggers at
-        // most one login request, and it stays registered until that status or a newer request
+        // The observer removes itself after the first CONNECTED status, so each request triggers
+        // at most one login request, and it stays registered until that status or a newer request
         // arrives.
         var observer: Observer<Int>? = null
         observer = Observer<Int> {
@@ -59,9 +60,7 @@ class TokenRequestAction : Action {
             }
         }
 
-        pendingObserver?.let { ttGoFleetClientRepository.connectionStatus.removeObserver(it) }
-        pendingObserver = observer
-        ttGoFleetClientRepository.connectionStatus.observeForever(observer)
+        observeInPlaceOfPending(ttGoFleetClientRepository, observer)
     }
 
     private fun sendToken(appContainer: AppContainer, delay: Long) {
@@ -87,6 +86,17 @@ class TokenRequestAction : Action {
             }
         }
 
+        observeInPlaceOfPending(ttGoFleetClientRepository, observer)
+    }
+
+    /**
+     * Registers the observer of this request in place of the one of an earlier request that still
+     * waits, so only the newest request answers the next CONNECTED status.
+     */
+    private fun observeInPlaceOfPending(
+        ttGoFleetClientRepository: TestAppTomTomGoFleetClientRepository,
+        observer: Observer<Int>
+    ) {
         pendingObserver?.let { ttGoFleetClientRepository.connectionStatus.removeObserver(it) }
         pendingObserver = observer
         ttGoFleetClientRepository.connectionStatus.observeForever(observer)
@@ -120,8 +130,8 @@ class TokenRequestAction : Action {
         private const val TAG = "TokenRequestAction"
 
         /**
-         * The observer of the latest request that still waits for CONNECTED. It is kept here because
-         * each broadcast gets a new receiver and so a new action.
+         * The observer of the latest request that still waits for CONNECTED. It is kept here
+         * because each broadcast gets a new receiver and so a new action.
          */
         private var pendingObserver: Observer<Int>? = null
     }
