@@ -225,16 +225,16 @@ internal object TomTomGoFleetClientImpl : IAuthStatusChangedListener.Stub(),
 
   private fun connectToService() {
     try {
-      // The remote connect() result becomes the status directly; a null service leaves DISCONNECTED
-      // (bound, not connected), so isConnected() stays false.
+      // The remote connect() result becomes the status directly; a null service leaves
+      // DISCONNECTED (bound, not connected), so isConnected() stays false.
       connectionStatus =
         authService?.connect(binder) ?: ConnectionStatusListener.DISCONNECTED
       if (isConnected()) {
         authStatus = AuthenticationStatusListener.TOKEN_NOT_SET
         TTGoFleetAuthenticationManager.authService = authService
       }
-      // Runs even when connect() did not return CONNECTED; runIfConnected then returns false without
-      // calling the service.
+      // Runs even when connect() did not return CONNECTED; runIfConnected then returns false
+      // without calling the service.
       updatePartnerInfo(partnerInfo)
       // Registers this object as the Binder listener so later onAuthStatusChanged calls update
       // authStatus.

@@ -76,8 +76,8 @@ class TestAppConnectionFragment : Fragment(R.layout.testapp_connectionview) {
 
         // Only CONNECTED counts as connected
         viewModel.connectStatus.observe(viewLifecycleOwner) {
-            // Any status other than CONNECTED, or no status yet, counts as not connected, so exactly one
-            // of connect and disconnect is visible.
+            // Any status other than CONNECTED, or no status yet, counts as not connected, so exactly
+            // one of connect and disconnect is visible.
             connectButton.visibility = if (it == null || it != ConnectionStatusListener.CONNECTED) View.VISIBLE else View.GONE
             disconnectButton.visibility = if (it != null && it == ConnectionStatusListener.CONNECTED) View.VISIBLE else View.GONE
         }
